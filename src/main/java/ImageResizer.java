@@ -1,0 +1,15 @@
+import com.sun.lwuit.Image;
+
+class ImageResizer {
+    public Image resizedImage;
+
+    public Image resizeImage(Image src, int w, int h, int num_item,int type) {
+        if(type==1)
+        resizedImage = src.scaled(w, (int)Math.floor(h / num_item));
+        if(type==2)
+            resizedImage = src.scaledHeight((int)Math.floor(h / num_item));
+        if(type==3)
+         resizedImage = src.scaledWidth((int)Math.ceil(w / num_item));
+        return resizedImage;
+    }
+}
