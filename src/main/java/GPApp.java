@@ -441,6 +441,10 @@ public class GPApp extends MIDlet implements ActionListener {
         nodeForm.show();
 
         xp = new xmlparser();
+        // Server-URL in the descriptor points the parser at the config server
+        if (getAppProperty("Server-URL") != null) {
+            xp.server = getAppProperty("Server-URL");
+        }
         // Parsing runs on this thread while the splash form is up.
         xp.xmlparse();
 
@@ -961,7 +965,7 @@ public class GPApp extends MIDlet implements ActionListener {
                         return;
                     }
 
-                    String server = "http://203.0.113.10:8080/ws3/sreq";
+                    String server = xp.server + "sreq";
                     String platformversion = "2.0";
                     String device = "nokia";
                     boolean internet_available = true;
@@ -999,7 +1003,7 @@ public class GPApp extends MIDlet implements ActionListener {
                     }
                     return;
                 } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "10".equals(xx.type1)) {
-                    String server = "http://203.0.113.10:8080/ws3/sreq";
+                    String server = xp.server + "sreq";
                     String platformversion = "2.0";
                     String device = "nokia";
                     // Type 10 sends no user input, so the input array is null.
@@ -1204,7 +1208,7 @@ public class GPApp extends MIDlet implements ActionListener {
                                     }
                                 }
                             } else if ("7".equals(xx.type1)) {
-                                String server = "http://203.0.113.10:8080/ws3/sreq";
+                                String server = xp.server + "sreq";
                                 String platformversion = "2.0";
                                 String device = "nokia";
                                 String[] input = null;
@@ -1372,7 +1376,8 @@ public class GPApp extends MIDlet implements ActionListener {
             // Yes (id 6) acts on the values stored when the prompt was built: add/con for types 1
             // and 8, telNo for 3, URL for 4. Here xx is still the child opened at the button
             // press. After acting, the stored values are cleared and the parent's form is shown
-            // again.
+            // again, under the leaf rule of the dialog handlers: an SMS notice's Ok has already
+            // stepped up to the parent.
             if (cmd.getId() == 6) {
                 if (("1".equals(xx.type1)) || ("8".equals(xx.type1))) {
                     sendTextmessage(add, con);
@@ -1393,7 +1398,9 @@ public class GPApp extends MIDlet implements ActionListener {
                 this.telNo = "";
                 con = "";
                 add = "";
-                xx = xx.parentNode;
+                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
+                    xx = xx.parentNode;
+                }
                 try {
                     nodeForm.removeAll();
                     nodeForm.repaint();
@@ -1790,10 +1797,10 @@ public class GPApp extends MIDlet implements ActionListener {
         String data = "";
         try {
             byte[] recData = new byte[5];
-            if (rs.getRecordSize(0) > recData.length) {
-                recData = new byte[rs.getRecordSize(0)];
+            if (rs.getRecordSize(1) > recData.length) {
+                recData = new byte[rs.getRecordSize(1)];
             }
-            int len = rs.getRecord(0, recData, 0);
+            int len = rs.getRecord(1, recData, 0);
             String s = new String(recData, 0, len);
             data = s;
         } catch (Exception e) {

@@ -37,6 +37,8 @@ public class xmlparser {
 
   public int         tab;
 
+  public String      server          = "http://203.0.113.10:8080/ws3/";
+
   String[]           tags;
 
   public xmlparser() {
@@ -47,7 +49,7 @@ public class xmlparser {
   public void xmlparse() {
     try {
       KXmlParser parser = new KXmlParser();
-      String url = "http://203.0.113.10:8080/ws3/resetreq";
+      String url = server + "resetreq";
       InputStream is = null;
       boolean connectionerror = false;
       byte[] data = null;

@@ -1,0 +1,187 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts GPApp in MicroEmulator, in this JVM and with no window, and presses through it as a user would. */
+class Phone {
+    static final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    static Thread starter;
+
+    static {
+        System.setOut(new PrintStream(out, true));
+    }
+
+    /** Starts GPApp with the descriptor's settings, the server URL replaced by serverUrl. */
+    static GPApp start(String serverUrl) throws Exception {
+        java.io.File jad = java.io.File.createTempFile("GPApp", ".jad");
+        String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("GPApp.jad")));
+        java.nio.file.Files.write(jad.toPath(), text.replaceAll("Server-URL: .*", "Server-URL: " + serverUrl).getBytes());
+        Object before = MIDletBridge.getCurrentMIDlet();
+        synchronized (out) {
+            out.reset();
+        }
+        final String[] args = {"--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad.getPath(), "GPApp"};
+        // the host calls startApp on the thread that starts it, and startApp may wait for a notice's Ok
+        starter = new Thread() {
+            public void run() {
+                Headless.main(args);
+            }
+        };
+        starter.start();
+        long until = System.currentTimeMillis() + 10000;
+        while (MIDletBridge.getCurrentMIDlet() == before || !(MIDletBridge.getCurrentMIDlet() instanceof GPApp)) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("GPApp did not start");
+            }
+            Thread.sleep(20);
+        }
+        return (GPApp) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Waits until startApp has returned: after the notice's Ok it shows the root form once more. */
+    static void awaitStarted() throws Exception {
+        starter.join(10000);
+    }
+
+    static Displayable screen() {
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        return access == null ? null : access.getCurrent();
+    }
+
+    /** What the screen shows: each item's label and text on a line of its own. */
+    static String text() {
+        StringBuffer sb = new StringBuffer();
+        Displayable d = screen();
+        if (d instanceof Form) {
+            Form f = (Form) d;
+            for (int i = 0; i < f.size(); i++) {
+                Item item = f.get(i);
+                sb.append(item.getLabel() == null ? "" : item.getLabel());
+                if (item instanceof ChoiceGroup) {
+                    sb.append(((ChoiceGroup) item).getString(0));
+                } else if (item instanceof StringItem) {
+                    sb.append(((StringItem) item).getText());
+                } else if (item instanceof TextField) {
+                    sb.append(((TextField) item).getString());
+                }
+                sb.append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The screen's text once GPApp's event thread is idle and the host shows GPApp's current form. */
+    static String settled() throws Exception {
+        com.sun.lwuit.Display display = com.sun.lwuit.Display.getInstance();
+        Vector queue = (Vector) field(display.getClass(), "queue").get(display);
+        Field busy = field(display.getClass(), "busy");
+        long until = System.currentTimeMillis() + 10000;
+        while (!queue.isEmpty() || busy.getInt(display) > 0 || screen() != field(com.sun.lwuit.Form.class, "screen").get(display.getCurrent())) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("GPApp is still busy on:\n" + text());
+            }
+            Thread.sleep(20);
+        }
+        return text();
+    }
+
+    static String printed() {
+        synchronized (out) {
+            return out.toString();
+        }
+    }
+
+    /** Waits until the screen shows s. */
+    static void waitFor(String s) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (text().indexOf(s) < 0) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("Screen does not show \"" + s + "\" but:\n" + text());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the lines printed include s. */
+    static void waitForPrinted(String s) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (printed().indexOf(s) < 0) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("Nothing printed \"" + s + "\"");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Presses the button item whose text or label is name, or else the command so named. */
+    static void press(String name) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!tryPress(name)) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("No \"" + name + "\" to press on:\n" + text());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static boolean tryPress(String name) throws Exception {
+        Displayable d = screen();
+        if (!(d instanceof Form)) {
+            return false;
+        }
+        Form f = (Form) d;
+        for (int i = 0; i < f.size(); i++) {
+            Item item = f.get(i);
+            String text = item instanceof ChoiceGroup ? ((ChoiceGroup) item).getString(0) : null;
+            Command cmd = (Command) field(Item.class, "defaultCommand").get(item);
+            if (name.equals(text) && cmd != null) {
+                ((ItemCommandListener) field(Item.class, "commandListener").get(item)).commandAction(cmd, item);
+                return true;
+            }
+        }
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        Vector list = (Vector) commands.invoke(d);
+        for (int i = 0; i < list.size(); i++) {
+            Command cmd = (Command) list.elementAt(i);
+            if (name.equals(cmd.getLabel())) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(cmd, d);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Types s into the screen's n-th text field, counted from 0. */
+    static void type(int n, String s) {
+        Form f = (Form) screen();
+        for (int i = 0; i < f.size(); i++) {
+            if (f.get(i) instanceof TextField && n-- == 0) {
+                ((TextField) f.get(i)).setString(s);
+                return;
+            }
+        }
+        throw new AssertionError("No text field " + n);
+    }
+
+    static Field field(Class c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
