@@ -29,6 +29,7 @@ class Phone {
     /** Starts GPApp with the descriptor's settings, the server URL replaced by serverUrl. */
     static GPApp start(String serverUrl) throws Exception {
         java.io.File jad = java.io.File.createTempFile("GPApp", ".jad");
+        jad.deleteOnExit();
         String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("GPApp.jad")));
         java.nio.file.Files.write(jad.toPath(), text.replaceAll("Server-URL: .*", "Server-URL: " + serverUrl).getBytes());
         Object before = MIDletBridge.getCurrentMIDlet();
