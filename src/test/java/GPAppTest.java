@@ -163,10 +163,6 @@ public class GPAppTest {
         Phone.waitFor("Daily Bonus");
         Phone.press("Exit");
         Phone.press("Yes");
-        long until = System.currentTimeMillis() + 10000;
-        while (!(MIDletBridge.getCurrentMIDlet() instanceof Launcher) && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
-        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
+        Phone.await("GPApp did not quit to the launcher", () -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
     }
 }

@@ -32,7 +32,7 @@ class Phone {
         jad.deleteOnExit();
         String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("GPApp.jad")));
         java.nio.file.Files.write(jad.toPath(), text.replaceAll("Server-URL: .*", "Server-URL: " + serverUrl).getBytes());
-        Object before = MIDletBridge.getCurrentMIDlet();
+        final Object before = MIDletBridge.getCurrentMIDlet();
         synchronized (out) {
             out.reset();
         }
@@ -44,13 +44,7 @@ class Phone {
             }
         };
         starter.start();
-        long until = System.currentTimeMillis() + 10000;
-        while (MIDletBridge.getCurrentMIDlet() == before || !(MIDletBridge.getCurrentMIDlet() instanceof GPApp)) {
-            if (System.currentTimeMillis() > until) {
-                throw new AssertionError("GPApp did not start");
-            }
-            Thread.sleep(20);
-        }
+        await("GPApp did not start", () -> MIDletBridge.getCurrentMIDlet() != before && MIDletBridge.getCurrentMIDlet() instanceof GPApp);
         return (GPApp) MIDletBridge.getCurrentMIDlet();
     }
 
@@ -91,13 +85,7 @@ class Phone {
         com.sun.lwuit.Display display = com.sun.lwuit.Display.getInstance();
         Vector queue = (Vector) field(display.getClass(), "queue").get(display);
         Field busy = field(display.getClass(), "busy");
-        long until = System.currentTimeMillis() + 10000;
-        while (!queue.isEmpty() || busy.getInt(display) > 0 || screen() != field(com.sun.lwuit.Form.class, "screen").get(display.getCurrent())) {
-            if (System.currentTimeMillis() > until) {
-                throw new AssertionError("GPApp is still busy on:\n" + text());
-            }
-            Thread.sleep(20);
-        }
+        await("GPApp is still busy", () -> queue.isEmpty() && busy.getInt(display) == 0 && screen() == field(com.sun.lwuit.Form.class, "screen").get(display.getCurrent()));
         return text();
     }
 
@@ -109,35 +97,17 @@ class Phone {
 
     /** Waits until the screen shows s. */
     static void waitFor(String s) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (text().indexOf(s) < 0) {
-            if (System.currentTimeMillis() > until) {
-                throw new AssertionError("Screen does not show \"" + s + "\" but:\n" + text());
-            }
-            Thread.sleep(20);
-        }
+        await("Screen does not show \"" + s + "\"", () -> text().contains(s));
     }
 
     /** Waits until the lines printed include s. */
     static void waitForPrinted(String s) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (printed().indexOf(s) < 0) {
-            if (System.currentTimeMillis() > until) {
-                throw new AssertionError("Nothing printed \"" + s + "\"");
-            }
-            Thread.sleep(20);
-        }
+        await("Nothing printed \"" + s + "\"", () -> printed().contains(s));
     }
 
     /** Presses the button item whose text or label is name, or else the command so named. */
     static void press(String name) throws Exception {
-        long until = System.currentTimeMillis() + 10000;
-        while (!tryPress(name)) {
-            if (System.currentTimeMillis() > until) {
-                throw new AssertionError("No \"" + name + "\" to press on:\n" + text());
-            }
-            Thread.sleep(20);
-        }
+        await("No \"" + name + "\" to press", () -> tryPress(name));
     }
 
     static boolean tryPress(String name) throws Exception {
@@ -178,6 +148,21 @@ class Phone {
             }
         }
         throw new AssertionError("No text field " + n);
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to ten seconds for the condition; fails with what the screen shows. */
+    static void await(String failure, Condition condition) throws Exception {
+        long until = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError(failure + " on:\n" + text());
+            }
+            Thread.sleep(20);
+        }
     }
 
     static Field field(Class c, String name) throws Exception {
