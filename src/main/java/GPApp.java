@@ -883,6 +883,7 @@ public class GPApp extends MIDlet implements ActionListener {
                     form_dialog.setHeight(10000);
                     SetSoftButtonStyle(form_dialog);
                     form_dialog.show();
+                    return;
                 } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "5".equals(xx.type1)) {
                     String address = "sms://" + xx.number;
                     int ind = 3;

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
@@ -16,6 +17,11 @@ public class GPAppTest {
         Phone.press("Ok");
         Phone.awaitStarted();
         return app;
+    }
+
+    @After
+    public void nothingThrew() {
+        Phone.assertNothingThrew();
     }
 
     @Test

@@ -3,27 +3,32 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
-import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
 
 /** Starts GPApp in MicroEmulator, in this JVM and with no window, and presses through it as a user would. */
 class Phone {
     static final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    static final ByteArrayOutputStream err = new ByteArrayOutputStream();
     static Thread starter;
 
     static {
         System.setOut(new PrintStream(out, true));
+        System.setErr(new PrintStream(err, true));
     }
 
     /** Starts GPApp with the descriptor's settings, the server URL replaced by serverUrl. */
@@ -36,6 +41,7 @@ class Phone {
         synchronized (out) {
             out.reset();
         }
+        err.reset();
         final String[] args = {"--rms", "memory", "--appclassloader", "system", "--propertiesjad", jad.getPath(), "GPApp"};
         // the host calls startApp on the thread that starts it, and startApp may wait for a notice's Ok
         starter = new Thread() {
@@ -85,13 +91,25 @@ class Phone {
         com.sun.lwuit.Display display = com.sun.lwuit.Display.getInstance();
         Vector queue = (Vector) field(display.getClass(), "queue").get(display);
         Field busy = field(display.getClass(), "busy");
-        await("GPApp is still busy", () -> queue.isEmpty() && busy.getInt(display) == 0 && screen() == field(com.sun.lwuit.Form.class, "screen").get(display.getCurrent()));
+        await("GPApp is still busy", () -> queue.isEmpty() && busy.getInt(display) == 0 && showsCurrentForm());
         return text();
+    }
+
+    /** Whether the host shows the form that GPApp made current last. */
+    static boolean showsCurrentForm() throws Exception {
+        return screen() == field(com.sun.lwuit.Form.class, "screen").get(com.sun.lwuit.Display.getInstance().getCurrent());
     }
 
     static String printed() {
         synchronized (out) {
             return out.toString();
+        }
+    }
+
+    /** Fails if a stack trace was printed since the start: a handler or the host's event thread threw. */
+    static void assertNothingThrew() {
+        if (err.toString().contains("\tat ")) {
+            throw new AssertionError(err.toString());
         }
     }
 
@@ -105,7 +123,7 @@ class Phone {
         await("Nothing printed \"" + s + "\"", () -> printed().contains(s));
     }
 
-    /** Presses the button item whose text or label is name, or else the command so named. */
+    /** Presses the button item whose text is name with the select key, or else the command so named. */
     static void press(String name) throws Exception {
         await("No \"" + name + "\" to press", () -> tryPress(name));
     }
@@ -120,9 +138,8 @@ class Phone {
             Item item = f.get(i);
             String text = item instanceof ChoiceGroup ? ((ChoiceGroup) item).getString(0) : null;
             Command cmd = (Command) field(Item.class, "defaultCommand").get(item);
-            if (name.equals(text) && cmd != null) {
-                ((ItemCommandListener) field(Item.class, "commandListener").get(item)).commandAction(cmd, item);
-                return true;
+            if (name.equals(text) && cmd != null && showsCurrentForm()) {
+                return selectKey(f, i);
             }
         }
         Method commands = Displayable.class.getDeclaredMethod("getCommands");
@@ -136,6 +153,31 @@ class Phone {
             }
         }
         return false;
+    }
+
+    /**
+     * On the host's event thread, if f is still shown: focuses its index-th item, as the arrow keys
+     * do, and hands the select key to f's key handling, as the window does.
+     */
+    static boolean selectKey(Form f, int index) throws Exception {
+        Field focus = field(Form.class, "focusItemIndex");
+        Method keyPressed = Form.class.getDeclaredMethod("keyPressed", int.class);
+        keyPressed.setAccessible(true);
+        int fire = DeviceFactory.getDevice().getInputMethod().getKeyCode(Canvas.FIRE);
+        CompletableFuture<Boolean> pressed = new CompletableFuture<Boolean>();
+        MIDletBridge.getMIDletAccess().getDisplayAccess().getDisplay().callSerially(() -> {
+            try {
+                boolean shown = screen() == f;
+                if (shown) {
+                    focus.setInt(f, index);
+                    keyPressed.invoke(f, fire);
+                }
+                pressed.complete(shown);
+            } catch (Exception e) {
+                pressed.completeExceptionally(e);
+            }
+        });
+        return pressed.get(10, TimeUnit.SECONDS);
     }
 
     /** Types s into the screen's n-th text field, counted from 0. */

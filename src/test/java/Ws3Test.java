@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,11 @@ public class Ws3Test {
         GPApp app = Phone.start("http://127.0.0.1:" + server.getAddress().getPort() + "/ws3/");
         Phone.awaitStarted();
         return app;
+    }
+
+    @After
+    public void nothingThrew() {
+        Phone.assertNothingThrew();
     }
 
     @Test

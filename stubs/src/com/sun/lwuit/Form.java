@@ -86,15 +86,20 @@ public class Form extends Container {
                 hostCommands.addElement(hostCommand);
                 screen.addCommand(hostCommand);
             }
-            // the select key on a focused button
+            // the select key on a focused button: the button is looked up on the event thread,
+            // where the listeners may change the components
             screen.setItemStateListener(new ItemStateListener() {
-                public void itemStateChanged(Item item) {
-                    for (int i = 0; i < contentPane.getComponentCount(); i++) {
-                        Component c = contentPane.getComponentAt(i);
-                        if (c instanceof Button && ((Button) c).hostItem == item) {
-                            ((Button) c).press();
+                public void itemStateChanged(final Item item) {
+                    Display.getInstance().post(new Runnable() {
+                        public void run() {
+                            for (int i = 0; i < contentPane.getComponentCount(); i++) {
+                                Component c = contentPane.getComponentAt(i);
+                                if (c instanceof Button && ((Button) c).hostItem == item) {
+                                    ((Button) c).press();
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             });
             screen.setCommandListener(new CommandListener() {
