@@ -340,7 +340,7 @@ public class GPApp extends MIDlet implements ActionListener {
         Style pressedStyle = new Style();
         pressedStyle.setBgColor(0x4682b4);
         pressedStyle.setFont(font);
-        selStyle.setFgColor(0xffffff);
+        pressedStyle.setFgColor(0xffffff);
         pressedStyle.setBorder(Border.createBevelLowered());
         btn.setSelectedStyle(selStyle);
         btn.setUnselectedStyle(unselStyle);
@@ -975,6 +975,7 @@ public class GPApp extends MIDlet implements ActionListener {
                     // and the data_service notice is shown instead of calling the web service.
                     try {
                         HttpConnection http = (HttpConnection) Connector.open("http://www.google.com");
+                        http.close();
                     } catch (Exception eex) {
                         internet_available = false;
                     }
@@ -991,7 +992,7 @@ public class GPApp extends MIDlet implements ActionListener {
                                 // before wsRes is reached.
                                 dlog = null;
                                 dlog = createLoadingDialog();
-                                dlog.show();
+                                dlog.showModeless();
                             } catch (Exception exx) {
                             }
                             // Any exception from the request or from wsRes ends in the
@@ -1013,6 +1014,7 @@ public class GPApp extends MIDlet implements ActionListener {
 
                     try {
                         HttpConnection http = (HttpConnection) Connector.open("http://www.google.com");
+                        http.close();
                     } catch (Exception eex) {
                         internet_available = false;
                     }
@@ -1026,7 +1028,7 @@ public class GPApp extends MIDlet implements ActionListener {
                             try {
                                 dlog = null;
                                 dlog = createLoadingDialog();
-                                dlog.show();
+                                dlog.showModeless();
                             } catch (Exception exx) {
                             }
                             response = xp.servicexmlParse(server, xx, platformversion, device, input);
@@ -1217,6 +1219,7 @@ public class GPApp extends MIDlet implements ActionListener {
 
                                 try {
                                     HttpConnection http = (HttpConnection) Connector.open("http://www.google.com");
+                                    http.close();
                                 } catch (Exception eex) {
                                     internet_available = false;
                                 }
@@ -1230,7 +1233,7 @@ public class GPApp extends MIDlet implements ActionListener {
                                         try {
                                             dlog = null;
                                             dlog = createLoadingDialog();
-                                            dlog.show();
+                                            dlog.showModeless();
                                         } catch (Exception exx) {
                                         }
                                         response = xp.servicexmlParse(server, lll, platformversion, device, input);
@@ -1299,6 +1302,7 @@ public class GPApp extends MIDlet implements ActionListener {
                         return;
                     }
                 }
+                return;
             }
             // CMD_BLANK_LEFT also has id 0, so only a command actually named "exit" (any case)
             // opens the prompt. The blank command does nothing.

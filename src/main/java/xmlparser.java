@@ -64,6 +64,7 @@ public class xmlparser {
         OutputStream out = http.openOutputStream();
         out.write(msg.getBytes());
         out.flush();
+        out.close();
         int respCode = http.getResponseCode();
         if (respCode == 200)
         {
@@ -308,11 +309,12 @@ public class xmlparser {
 
     String msg = serviceMsg(curr, platformversion, deviceinfo, input);
 
-    http.setRequestProperty("Content-length", new StringBuffer().append("").append(msg.getBytes().length).toString());
+    http.setRequestProperty("Content-length", new StringBuffer().append("").append(msg.getBytes("UTF-8").length).toString());
 
     OutputStream out = http.openOutputStream();
-    out.write(msg.getBytes());
+    out.write(msg.getBytes("UTF-8"));
     out.flush();
+    out.close();
     int respCode = http.getResponseCode();
     if (respCode == 200)
     {
@@ -323,8 +325,9 @@ public class xmlparser {
       if (len != -1)
       {
         data = new byte[len];
-        result = responseParse(istrm);
       }
+      result = responseParse(istrm);
+      istrm.close();
     }
     else {
       data = null;
@@ -339,7 +342,7 @@ public class xmlparser {
     {
       KXmlParser parser = new KXmlParser();
       InputStream is = in;
-      InputStreamReader inp = new InputStreamReader(is);
+      InputStreamReader inp = new InputStreamReader(is, "UTF-8");
       int i = 0;
       while ((i = inp.read()) != 62 && i != -1);
       parser.setInput(inp);
@@ -370,6 +373,7 @@ public class xmlparser {
       parser.require(1, null, null);
     }
     catch (Exception e) {
+      return null;
     }
     return this.responseDetails;
   }

@@ -75,6 +75,17 @@ public class GPAppTest {
     }
 
     @Test
+    public void actionButtonOfATypeWithNoActionDoesNothing() throws Exception {
+        GPApp app = startOffline();
+        ((node) ((node) app.xp.root.next.elementAt(0)).next.elementAt(0)).buttonText = "Send";
+        Phone.press("SMS Services");
+        Phone.press("Check Balance");
+        Phone.press("Send");
+        assertEquals(HEADER + "Check Balance\nSend\n", Phone.settled());
+        assertFalse(Phone.printed().contains("SMS to"));
+    }
+
+    @Test
     public void fieldsGoIntoTheSmsAndAllMustBeFilled() throws Exception {
         startOffline();
         Phone.press("SMS Services");

@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.io.OutputStream;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,11 +56,10 @@ public class Ws3Test {
     @Test
     public void filledFieldsGoToTheServiceAndOkReturnsToTheItem() throws Exception {
         openRechargeAndFillTheFirstField();
-        Phone.type(1, "abc");
+        Phone.type(1, "café");
         Phone.press("Pay");
-        Phone.waitFor("Loading,Please wait...");
-        Phone.waitFor("received 123, abc");
-        assertEquals(HEADER + "Recharge\nRecharge: received 123, abc\n", Phone.settled());
+        Phone.waitFor("received 123, café");
+        assertEquals(HEADER + "Recharge\nRecharge: received 123, café\n", Phone.settled());
         Phone.press("Ok");
         assertEquals(HEADER + "Recharge\nCard Number\n\nNote\n\nPay\n", Phone.settled());
     }
@@ -82,6 +84,28 @@ public class Ws3Test {
         Phone.press("My Account");
         Phone.waitFor("My Account: received");
         assertEquals(HEADER + "My Account\nMy Account: received no inputs\n", Phone.settled());
+    }
+
+    @Test
+    public void serviceRunsUnderTheLoadingNoticeAndReadsAReplyOfUnknownLength() throws Exception {
+        GPApp app = startOnline();
+        server.createContext("/unsized/sreq", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                Phone.waitFor("Loading,Please wait...");
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("<?xml version=\"1.0\"?><wsResponse><responseStatus>success</responseStatus><responseDetails>Sent in chunks</responseDetails></wsResponse>".getBytes());
+            }
+        });
+        app.xp.server = app.xp.server.replace("/ws3/", "/unsized/");
+        Phone.press("Web Services");
+        Phone.press("Offers");
+        Phone.press("Check");
+        assertEquals(HEADER + "Offers\nSent in chunks\n", Phone.settled());
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.sun.lwuit;
 import com.sun.lwuit.plaf.Style;
 
 /**
- * Stand-in for LWUIT's Dialog: a modal form. show() returns once the dialog is disposed, by
- * dispose() or when the timeout has run out; meanwhile events go on being handled.
+ * Stand-in for LWUIT's Dialog: a form shown on top. show() is modal: it returns once the dialog is
+ * disposed, by dispose() or when the timeout has run out; meanwhile events go on being handled.
  */
 public class Dialog extends Form {
     boolean autoDispose = true;
@@ -62,6 +62,32 @@ public class Dialog extends Form {
                     return;
                 }
             }
+        }
+    }
+
+    /** Shows the dialog and returns at once; dispose() or the timeout takes it down. */
+    public void showModeless() {
+        final Display d = Display.getInstance();
+        previous = d.current;
+        showing = true;
+        d.setCurrent(this);
+        if (timeout > 0) {
+            new Thread() {
+                public void run() {
+                    try {
+                        Thread.sleep(timeout);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    d.post(new Runnable() {
+                        public void run() {
+                            if (showing) {
+                                dispose();
+                            }
+                        }
+                    });
+                }
+            }.start();
         }
     }
 
