@@ -28,8 +28,9 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 /**
- * MIDlet that shows the menu tree parsed by xmlparser, one form per node. xx is the current node
- * and nodeForm the form shown for it. Every button and soft command comes back to actionPerformed.
+ * MIDlet that shows the menu tree parsed by xmlparser, one form per node. currentNode is the node
+ * on screen and nodeForm the form shown for it. Every button and soft command comes back to
+ * actionPerformed.
  */
 public class GPApp extends MIDlet implements ActionListener {
     boolean wsResponse = false;
@@ -52,7 +53,7 @@ public class GPApp extends MIDlet implements ActionListener {
     String smsContent = "", add = "", con = "", telNo = "", URL = "";
     String formname = null;
     String type = null;
-    node xx = new node();
+    node currentNode = new node();
     /**
      * actionPerformed dispatches on these ids: 0 exit, 1 back, 4 ok, 6 yes, 7 no. Several commands
      * share an id, so ids and names must be kept in step with those checks.
@@ -449,12 +450,12 @@ public class GPApp extends MIDlet implements ActionListener {
         xp.xmlparse();
 
         // link every node to its parent
-        for (int aa = 0; aa < xp.root.next.size(); aa++) {
-            runDFS(xp.root, (node) xp.root.next.elementAt(aa), aa);
+        for (int i = 0; i < xp.root.next.size(); i++) {
+            runDFS(xp.root, (node) xp.root.next.elementAt(i), i);
         }
 
-        xx = xp.root;
-        formname = xx.Name;
+        currentNode = xp.root;
+        formname = currentNode.Name;
         // termsCheck is set here, so the terms screen is not shown at start-up and the record
         // store is not read.
         termsCheck = true;
@@ -463,7 +464,7 @@ public class GPApp extends MIDlet implements ActionListener {
 
     /**
      * Without an msisdn, the data_service notice comes up first. Its Ok then rebuilds the form for
-     * xx.
+     * currentNode.
      */
     void showRootWindow() {
         Display.getInstance().setThirdSoftButton(true);
@@ -485,7 +486,7 @@ public class GPApp extends MIDlet implements ActionListener {
             System.out.println("Clearing Data Error: " + e);
         }
 
-        nodeForm = createForm(xx);
+        nodeForm = createForm(currentNode);
         nodeForm.show();
     }
     /************************************ TERMS AND CONDITIONS ***************************************************/
@@ -599,8 +600,8 @@ public class GPApp extends MIDlet implements ActionListener {
                     // back to its parent. Nodes with input fields stay current so the user can
                     // correct the input and submit again. Every dialog handler below follows the
                     // same rule.
-                    if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                        xx = xx.parentNode;
+                    if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                        currentNode = currentNode.parentNode;
                     }
                     try {
 
@@ -612,7 +613,7 @@ public class GPApp extends MIDlet implements ActionListener {
                         System.out.println("Clearing Data Error: " + e);
                     }
 
-                    nodeForm = createForm(xx);
+                    nodeForm = createForm(currentNode);
                     nodeForm.show();
                 }
 
@@ -625,8 +626,8 @@ public class GPApp extends MIDlet implements ActionListener {
             Display.getInstance().setThirdSoftButton(true);
         } else if (Display.getInstance().getCurrent() == done) {
             done.dispose();
-            if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                xx = xx.parentNode;
+            if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                currentNode = currentNode.parentNode;
             }
             try {
                 nodeForm.removeAll();
@@ -636,12 +637,12 @@ public class GPApp extends MIDlet implements ActionListener {
                 System.out.println("Clearing Data Error: " + e);
             }
 
-            nodeForm = createForm(xx);
+            nodeForm = createForm(currentNode);
             nodeForm.show();
         } else if (Display.getInstance().getCurrent() == cc_fail) {
             cc_fail.dispose();
-            if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                xx = xx.parentNode;
+            if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                currentNode = currentNode.parentNode;
             }
             try {
                 nodeForm.removeAll();
@@ -651,12 +652,12 @@ public class GPApp extends MIDlet implements ActionListener {
                 System.out.println("Clearing Data Error: " + e);
             }
 
-            nodeForm = createForm(xx);
+            nodeForm = createForm(currentNode);
             nodeForm.show();
         } else if (Display.getInstance().getCurrent() == ms_fail) {
             ms_fail.dispose();
-            if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                xx = xx.parentNode;
+            if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                currentNode = currentNode.parentNode;
             }
             try {
                 nodeForm.removeAll();
@@ -666,15 +667,15 @@ public class GPApp extends MIDlet implements ActionListener {
                 System.out.println("Clearing Data Error: " + e);
             }
 
-            nodeForm = createForm(xx);
+            nodeForm = createForm(currentNode);
             nodeForm.show();
         } else if (Display.getInstance().getCurrent() == promt_dload) {
             promt_dload.dispose();
             // On this prompt, Exit (id 0) returns to the menu, and any other command sends the
             // request SMS.
             if (cmd.getId() == 0) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 try {
                     nodeForm.removeAll();
@@ -684,7 +685,7 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             } else {
                 sendTextmessage("sms://5000", "Opera");
@@ -694,8 +695,8 @@ public class GPApp extends MIDlet implements ActionListener {
             validate_dialog.dispose();
             // Only Ok (id 4) rebuilds the form. Any other command just disposes the dialog.
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in validate_dialog");
                 try {
@@ -706,14 +707,14 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == data_service) {
             data_service.dispose();
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in data_service");
                 try {
@@ -724,14 +725,14 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == data_unavailable) {
             data_unavailable.dispose();
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in data_unavailabe");
                 try {
@@ -742,14 +743,14 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == ms_done) {
             ms_done.dispose();
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in ms_done");
                 try {
@@ -760,14 +761,14 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == cc_fail) {
             cc_fail.dispose();
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in cc_fail");
                 try {
@@ -778,14 +779,14 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == ms_fail) {
             ms_fail.dispose();
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in ms_fail");
                 try {
@@ -796,13 +797,13 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == resultForm) {
             if (cmd.getId() == 4) {
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 System.out.println("Ok Got in resultForm");
                 try {
@@ -813,13 +814,13 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
                 resultForm = null;
             }
         } else if (current != null) {
             // The third soft button is hidden on forms that have an action button.
-            if (xx.buttonText != null) {
+            if (currentNode.buttonText != null) {
                 Display.getInstance().setThirdSoftButton(false);
             } else {
                 Display.getInstance().setThirdSoftButton(true);
@@ -835,10 +836,10 @@ public class GPApp extends MIDlet implements ActionListener {
                 // Only the action button and child buttons built in createForm register this
                 // listener, so the source is always a Button.
                 Button b = (Button) ae.getSource();
-                System.out.println("Type: " + xx.type1);
+                System.out.println("Type: " + currentNode.type1);
                 // Type 13 shows the node's description on a read-only form with only Back. Back
-                // then moves to xx's parent rather than redisplaying xx.
-                if ("13".equals(xx.type1)) {
+                // then moves to currentNode's parent rather than redisplaying currentNode.
+                if ("13".equals(currentNode.type1)) {
                     form_dialog = new Form("");
                     form_dialog.setBgImage(bgImage);
                     form_dialog.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
@@ -870,7 +871,7 @@ public class GPApp extends MIDlet implements ActionListener {
                     pictureLabel.getStyle().setFont(itemfont);
                     form_dialog.addComponent(pictureLabel);
                     pictureLabel = null;
-                    ta = new TextArea(xx.description);
+                    ta = new TextArea(currentNode.description);
                     ta.setEditable(false);
                     ta.setEnabled(false);
                     SetTextAreaStyle(ta);
@@ -884,12 +885,12 @@ public class GPApp extends MIDlet implements ActionListener {
                     SetSoftButtonStyle(form_dialog);
                     form_dialog.show();
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "5".equals(xx.type1)) {
-                    String address = "sms://" + xx.number;
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "5".equals(currentNode.type1)) {
+                    String address = "sms://" + currentNode.number;
                     int ind = 3;
                     int flag = 0;
-                    System.out.println("Action Type: 5" + "\naddress: " + address + "\ndescription: " + xx.description);
-                    if (xx.description != null) {
+                    System.out.println("Action Type: 5" + "\naddress: " + address + "\ndescription: " + currentNode.description);
+                    if (currentNode.description != null) {
                         ind++;
                     }
                     Container container = null;
@@ -915,11 +916,11 @@ public class GPApp extends MIDlet implements ActionListener {
                         } catch (Exception exx) {
                         }
                     }
-                    System.out.println("Field Total: " + xx.inputFieldNumber + "    Got Input: " + mark);
+                    System.out.println("Field Total: " + currentNode.inputFieldNumber + "    Got Input: " + mark);
                     // Every field must be filled: the count of non-empty fields has to equal
                     // inputFieldNumber, otherwise the validation dialog is shown and nothing is
                     // sent.
-                    if (mark != xx.inputFieldNumber) {
+                    if (mark != currentNode.inputFieldNumber) {
                         flag = 1;
                     } else {
                         flag = 0;
@@ -927,8 +928,8 @@ public class GPApp extends MIDlet implements ActionListener {
                     // Example: content "REG" and fields "123" and "abc" give "REG 123 abc ", with
                     // the trailing space from the loop.
                     String message = "";
-                    if (xx.content != null) {
-                        message = xx.content + " " + smsContent;
+                    if (currentNode.content != null) {
+                        message = currentNode.content + " " + smsContent;
                     } else {
                         message = smsContent;
                     }
@@ -940,25 +941,25 @@ public class GPApp extends MIDlet implements ActionListener {
                     sendTextmessage(address, message);
                     smsContent = "";
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "11".equals(xx.type1)) {
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "11".equals(currentNode.type1)) {
                     // Index 3 assumes the header button (0), the title label (1) and the first
                     // field label (2), so the first field is at 3. A description adds one more.
                     // For example, two fields and no description are read from indices 3 and 5.
                     // This depends on the order createForm adds components in.
                     int ind = 3;
                     int flag = 0;
-                    if (xx.description != null) {
+                    if (currentNode.description != null) {
                         ind++;
                     }
                     // text fields follow their labels, so every second component is an input
-                    String[] input = new String[xx.inputFieldNumber];
+                    String[] input = new String[currentNode.inputFieldNumber];
                     // All fields are read before the check, and one empty field is enough to show
                     // the validation dialog.
-                    for (int hh = 0; hh < xx.inputFieldNumber; hh++) {
+                    for (int i = 0; i < currentNode.inputFieldNumber; i++) {
                         if ((((TextField) Display.getInstance().getCurrent().getContentPane().getComponentAt(ind))).getText().equals("")) {
                             flag = 1;
                         }
-                        input[hh] = ((TextField) Display.getInstance().getCurrent().getContentPane().getComponentAt(ind)).getText();
+                        input[i] = ((TextField) Display.getInstance().getCurrent().getContentPane().getComponentAt(ind)).getText();
                         ind += 2;
                     }
                     if (flag == 1) {
@@ -997,14 +998,14 @@ public class GPApp extends MIDlet implements ActionListener {
                             }
                             // Any exception from the request or from wsRes ends in the
                             // data_unavailable dialog.
-                            response = xp.servicexmlParse(server, xx, platformversion, device, input);
-                            wsRes(response, xx.Name);
+                            response = xp.servicexmlParse(server, currentNode, platformversion, device, input);
+                            wsRes(response, currentNode.Name);
                         } catch (Exception ee) {
                             data_unavailable.show();
                         }
                     }
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "10".equals(xx.type1)) {
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "10".equals(currentNode.type1)) {
                     String server = xp.server + "sreq";
                     String platformversion = "2.0";
                     String device = "nokia";
@@ -1031,31 +1032,31 @@ public class GPApp extends MIDlet implements ActionListener {
                                 dlog.showModeless();
                             } catch (Exception exx) {
                             }
-                            response = xp.servicexmlParse(server, xx, platformversion, device, input);
-                            wsRes(response, xx.Name);
+                            response = xp.servicexmlParse(server, currentNode, platformversion, device, input);
+                            wsRes(response, currentNode.Name);
                         } catch (Exception ee) {
                             data_unavailable.show();
                         }
                     }
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "8".equals(xx.type1)) {
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "8".equals(currentNode.type1)) {
 
-                    String address = "sms://" + xx.number;
-                    String message = xx.content;
+                    String address = "sms://" + currentNode.number;
+                    String message = currentNode.content;
                     sendTextmessage(address, message);
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "3".equals(xx.type1)) {
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "3".equals(currentNode.type1)) {
                     // platformRequest throws ConnectionNotFoundException when the device cannot
                     // handle the tel: URL. That case shows cc_fail.
-                    String telNo = "tel:" + xx.number;
+                    String telNo = "tel:" + currentNode.number;
                     try {
                         platformRequest(telNo);
                     } catch (ConnectionNotFoundException ef) {
                         cc_fail.show();
                     }
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "9".equals(xx.type1)) {
-                    String telNo = "tel:" + xx.number;
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "9".equals(currentNode.type1)) {
+                    String telNo = "tel:" + currentNode.number;
 
                     try {
                         platformRequest(telNo);
@@ -1063,11 +1064,11 @@ public class GPApp extends MIDlet implements ActionListener {
                         cc_fail.show();
                     }
                     return;
-                } else if (xx.buttonText != null && ((b.getText()).equals(xx.buttonText)) && "4".equals(xx.type1)) {
+                } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "4".equals(currentNode.type1)) {
                     String contentHandlerID = "com.opera.browser";
                     // For browser items the URL is kept in the node's number field. Failures to
                     // open it are ignored.
-                    String URL = xx.number;
+                    String URL = currentNode.number;
                     try {
                         platformRequest(URL);
                     } catch (Exception exex) {
@@ -1075,10 +1076,10 @@ public class GPApp extends MIDlet implements ActionListener {
                     return;
                 }
                 // otherwise the pressed button names a child node: open it
-                for (int kk = 0; kk < xx.next.size(); kk++) {
-                    node lll = (node) xx.next.elementAt(kk);
-                    if (lll.Name.equals(b.getText())) {
-                        xx = lll;
+                for (int i = 0; i < currentNode.next.size(); i++) {
+                    node child = (node) currentNode.next.elementAt(i);
+                    if (child.Name.equals(b.getText())) {
+                        currentNode = child;
                         try {
                             nodeForm.removeAll();
                             nodeForm.repaint();
@@ -1088,20 +1089,20 @@ public class GPApp extends MIDlet implements ActionListener {
                         }
                         // The child's form is shown first, and any call, prompt or SMS below
                         // follows on top of it.
-                        nodeForm = createForm(xx);
+                        nodeForm = createForm(currentNode);
                         nodeForm.show();
 
                         // Nodes of type 1 and 8 without an action button are SMS items and go to
                         // the last two branches. Everything else is checked here for call, browser
                         // or web-service actions.
-                        if ((!"1".equals(xx.type1) && !"8".equals(xx.type1)) || lll.buttonText != null) {
+                        if ((!"1".equals(currentNode.type1) && !"8".equals(currentNode.type1)) || child.buttonText != null) {
                             // A call item without a description dials at once. With a description,
                             // it first shows a Yes/No form and keeps the number in telNo for the
                             // Yes handler.
-                            if ("3".equals(xx.type1) && lll.buttonText == null) {
-                                this.telNo = "tel:" + xx.number;
+                            if ("3".equals(currentNode.type1) && child.buttonText == null) {
+                                this.telNo = "tel:" + currentNode.number;
                                 try {
-                                    if (lll.description != null) {
+                                    if (child.description != null) {
                                         form_dialog = new Form();
                                         form_dialog.setBgImage(bgImage);
                                         form_dialog.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
@@ -1133,7 +1134,7 @@ public class GPApp extends MIDlet implements ActionListener {
                                         pictureLabel.getStyle().setFont(itemfont);
                                         form_dialog.addComponent(pictureLabel);
                                         pictureLabel = null;
-                                        ta = new TextArea(lll.description + "\n\nDo You Want to Make a Call?");
+                                        ta = new TextArea(child.description + "\n\nDo You Want to Make a Call?");
                                         ta.setEditable(false);
                                         ta.setEnabled(false);
                                         SetTextAreaStyle(ta);
@@ -1155,10 +1156,10 @@ public class GPApp extends MIDlet implements ActionListener {
                                 } catch (ConnectionNotFoundException ef) {
                                     cc_fail.show();
                                 }
-                            } else if ("4".equals(xx.type1) && lll.buttonText == null) {
+                            } else if ("4".equals(currentNode.type1) && child.buttonText == null) {
                                 String contentHandlerID = "com.opera.browser";
-                                this.URL = xx.number;
-                                if (lll.description != null) {
+                                this.URL = currentNode.number;
+                                if (child.description != null) {
                                     form_dialog = new Form();
                                     form_dialog.setBgImage(bgImage);
                                     form_dialog.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
@@ -1190,7 +1191,7 @@ public class GPApp extends MIDlet implements ActionListener {
                                     pictureLabel.getStyle().setFont(itemfont);
                                     form_dialog.addComponent(pictureLabel);
                                     pictureLabel = null;
-                                    ta = new TextArea(lll.description + "\n\nDo You Want to connect to internet ?");
+                                    ta = new TextArea(child.description + "\n\nDo You Want to connect to internet ?");
                                     ta.setEditable(false);
                                     ta.setEnabled(false);
                                     SetTextAreaStyle(ta);
@@ -1210,7 +1211,7 @@ public class GPApp extends MIDlet implements ActionListener {
                                     } catch (Exception exex) {
                                     }
                                 }
-                            } else if ("7".equals(xx.type1)) {
+                            } else if ("7".equals(currentNode.type1)) {
                                 String server = xp.server + "sreq";
                                 String platformversion = "2.0";
                                 String device = "nokia";
@@ -1236,8 +1237,8 @@ public class GPApp extends MIDlet implements ActionListener {
                                             dlog.showModeless();
                                         } catch (Exception exx) {
                                         }
-                                        response = xp.servicexmlParse(server, lll, platformversion, device, input);
-                                        wsRes(response, xx.Name);
+                                        response = xp.servicexmlParse(server, child, platformversion, device, input);
+                                        wsRes(response, currentNode.Name);
 
                                         System.out.println("Response: " + response);
                                     } catch (Exception ee) {
@@ -1245,9 +1246,9 @@ public class GPApp extends MIDlet implements ActionListener {
                                     }
                                 }
                             }
-                        } else if ((lll.description == null) || (lll.description.equals(""))) {
-                            String message = lll.content;
-                            String address = "sms://" + lll.number;
+                        } else if ((child.description == null) || (child.description.equals(""))) {
+                            String message = child.content;
+                            String address = "sms://" + child.number;
                             sendTextmessage(address, message);
                         } else {
                             form_dialog = new Form("");
@@ -1281,7 +1282,7 @@ public class GPApp extends MIDlet implements ActionListener {
                             pictureLabel.getStyle().setFont(itemfont);
                             form_dialog.addComponent(pictureLabel);
                             pictureLabel = null;
-                            ta = new TextArea(lll.description + "\n\nDo You Want to Send SMS?");
+                            ta = new TextArea(child.description + "\n\nDo You Want to Send SMS?");
                             ta.setEditable(false);
                             ta.setEnabled(false);
                             SetTextAreaStyle(ta);
@@ -1292,13 +1293,13 @@ public class GPApp extends MIDlet implements ActionListener {
                             form_dialog.addCommand(CMD_YES);
                             form_dialog.addCommand(CMD_NO);
                             form_dialog.setCommandListener(this);
-                            add = "sms://" + lll.number;
-                            con = lll.content;
+                            add = "sms://" + child.number;
+                            con = child.content;
                             form_dialog.setHeight(10000);
                             SetSoftButtonStyle(form_dialog);
                             form_dialog.show();
                         }
-                        // Stop after the first match, because xx now points at the child.
+                        // Stop after the first match, because currentNode now points at the child.
                         return;
                     }
                 }
@@ -1359,9 +1360,9 @@ public class GPApp extends MIDlet implements ActionListener {
                 }
             }
             // Back (id 1) moves to the parent. The root form never gets CMD_BACK, so this is never
-            // reached with xx at root.
+            // reached with currentNode at root.
             if (cmd.getId() == 1) {
-                xx = xx.parentNode;
+                currentNode = currentNode.parentNode;
 
                 try {
                     nodeForm.removeAll();
@@ -1372,27 +1373,27 @@ public class GPApp extends MIDlet implements ActionListener {
                 }
 
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
                 nodeForm.show();
             }
             // Launch and the blank middle command (id 2) do nothing.
             if (cmd.getId() == 2) {
             }
             // Yes (id 6) acts on the values stored when the prompt was built: add/con for types 1
-            // and 8, telNo for 3, URL for 4. Here xx is still the child opened at the button
+            // and 8, telNo for 3, URL for 4. Here currentNode is still the child opened at the button
             // press. After acting, the stored values are cleared and the parent's form is shown
             // again, under the leaf rule of the dialog handlers: an SMS notice's Ok has already
             // stepped up to the parent.
             if (cmd.getId() == 6) {
-                if (("1".equals(xx.type1)) || ("8".equals(xx.type1))) {
+                if (("1".equals(currentNode.type1)) || ("8".equals(currentNode.type1))) {
                     sendTextmessage(add, con);
-                } else if ("3".equals(xx.type1)) {
+                } else if ("3".equals(currentNode.type1)) {
                     try {
                         platformRequest(this.telNo);
                     } catch (Exception ex) {
                         cc_fail.show();
                     }
-                } else if ("4".equals(xx.type1)) {
+                } else if ("4".equals(currentNode.type1)) {
                     String contentHandlerID = "com.opera.browser";
                     try {
                         platformRequest(this.URL);
@@ -1403,8 +1404,8 @@ public class GPApp extends MIDlet implements ActionListener {
                 this.telNo = "";
                 con = "";
                 add = "";
-                if (xx.inputFieldNumber == 0 && xx.next.isEmpty()) {
-                    xx = xx.parentNode;
+                if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
+                    currentNode = currentNode.parentNode;
                 }
                 try {
                     nodeForm.removeAll();
@@ -1414,7 +1415,7 @@ public class GPApp extends MIDlet implements ActionListener {
                     System.out.println("Clearing Data Error: " + e);
                 }
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
 
                 nodeForm.show();
                 form_dialog = null;
@@ -1422,7 +1423,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
             // No (id 7) returns to the parent without sending or calling anything.
             if (cmd.getId() == 7) {
-                xx = xx.parentNode;
+                currentNode = currentNode.parentNode;
                 try {
                     nodeForm.removeAll();
                     nodeForm.repaint();
@@ -1432,7 +1433,7 @@ public class GPApp extends MIDlet implements ActionListener {
                 }
 
 
-                nodeForm = createForm(xx);
+                nodeForm = createForm(currentNode);
 
                 nodeForm.show();
                 form_dialog = null;
@@ -1546,21 +1547,21 @@ public class GPApp extends MIDlet implements ActionListener {
         if (currentNode.inputFieldNumber != 0) {
 
             // label and inputsuggestion must hold at least inputFieldNumber entries.
-            for (int hh = 0; hh < currentNode.inputFieldNumber; hh++) {
-                lb = new Label(currentNode.label[hh]);
+            for (int i = 0; i < currentNode.inputFieldNumber; i++) {
+                lb = new Label(currentNode.label[i]);
                 lb.getStyle().setBgColor(0x555555);
                 lb.setEnabled(false);
                 form_temp.addComponent(lb);
-                System.out.println("Label Text: " + currentNode.label[hh]);
+                System.out.println("Label Text: " + currentNode.label[i]);
 
                 tf_old = new TextField();
                 // fields labelled as a number or an age accept digits only
-                if (!((currentNode.label[hh].indexOf("Number") >= 0) || (currentNode.label[hh].indexOf("Age") >= 0))) {
+                if (!((currentNode.label[i].indexOf("Number") >= 0) || (currentNode.label[i].indexOf("Age") >= 0))) {
                     tf_old.setConstraint(TextArea.ANY);
                 } else {
                     tf_old.setConstraint(TextArea.NUMERIC);
                 }
-                tf_old.setText(currentNode.inputsuggestion[hh]);
+                tf_old.setText(currentNode.inputsuggestion[i]);
                 form_temp.addComponent(tf_old);
                 lb = null;
                 tf_old = null;
