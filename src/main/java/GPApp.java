@@ -424,13 +424,13 @@ public class GPApp extends MIDlet implements ActionListener {
         // horizontally.
         text.getStyle().setPadding(((DHeight / 2) - (splash_image.getHeight() / 2)) / 2, 0, ((DWidth / 2) - (splash_image.getWidth() / 2)), ((DWidth / 2) - (splash_image.getWidth() / 2)));
         text.getStyle().setBgTransparency(1);
-        text.getStyle().setFgColor(0x000000);
-        text.getStyle().setBgColor(0x000000);
+        text.getStyle().setFgColor(BLACK);
+        text.getStyle().setBgColor(BLACK);
         nodeForm.addComponent(text);
         Label text_1 = new Label("Loading.Please Wait...");
         text_1.getStyle().setBgTransparency(1);
         text_1.getStyle().setFgColor(0xffffff);
-        text_1.getStyle().setBgColor(0x000000);
+        text_1.getStyle().setBgColor(BLACK);
         // Example: on a 240 px display with text 132 px wide, the left padding is 120-66 = 54. abs
         // keeps it non-negative when the text is wider than the screen.
         text_1.getStyle().setPadding(0, 0, Math.abs(Display.getInstance().getDisplayWidth() / 2 - getFontLength("Loading.Please Wait...", default_font) / 2), 0);
@@ -673,7 +673,7 @@ public class GPApp extends MIDlet implements ActionListener {
             promt_dload.dispose();
             // On this prompt, Exit (id 0) returns to the menu, and any other command sends the
             // request SMS.
-            if (cmd.getId() == 0) {
+            if (cmd.getId() == CMD_EXIT.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -694,7 +694,7 @@ public class GPApp extends MIDlet implements ActionListener {
         } else if (Display.getInstance().getCurrent() == validate_dialog) {
             validate_dialog.dispose();
             // Only Ok (id 4) rebuilds the form. Any other command just disposes the dialog.
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -712,7 +712,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
         } else if (Display.getInstance().getCurrent() == data_service) {
             data_service.dispose();
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -730,7 +730,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
         } else if (Display.getInstance().getCurrent() == data_unavailable) {
             data_unavailable.dispose();
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -748,7 +748,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
         } else if (Display.getInstance().getCurrent() == ms_done) {
             ms_done.dispose();
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -766,7 +766,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
         } else if (Display.getInstance().getCurrent() == cc_fail) {
             cc_fail.dispose();
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -784,7 +784,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
         } else if (Display.getInstance().getCurrent() == ms_fail) {
             ms_fail.dispose();
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -801,7 +801,7 @@ public class GPApp extends MIDlet implements ActionListener {
                 nodeForm.show();
             }
         } else if (Display.getInstance().getCurrent() == resultForm) {
-            if (cmd.getId() == 4) {
+            if (cmd.getId() == CMD_OK.getId()) {
                 if (currentNode.inputFieldNumber == 0 && currentNode.next.isEmpty()) {
                     currentNode = currentNode.parentNode;
                 }
@@ -1307,7 +1307,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
             // CMD_BLANK_LEFT also has id 0, so only a command actually named "exit" (any case)
             // opens the prompt. The blank command does nothing.
-            if (cmd.getId() == 0) {
+            if (cmd.getId() == CMD_EXIT.getId()) {
                 if (cmd.getCommandName().equalsIgnoreCase("exit")) {
                     Display.getInstance().setThirdSoftButton(false);
                     confirm = new Form("");
@@ -1361,7 +1361,7 @@ public class GPApp extends MIDlet implements ActionListener {
             }
             // Back (id 1) moves to the parent. The root form never gets CMD_BACK, so this is never
             // reached with currentNode at root.
-            if (cmd.getId() == 1) {
+            if (cmd.getId() == CMD_BACK.getId()) {
                 currentNode = currentNode.parentNode;
 
                 try {
@@ -1377,14 +1377,14 @@ public class GPApp extends MIDlet implements ActionListener {
                 nodeForm.show();
             }
             // Launch and the blank middle command (id 2) do nothing.
-            if (cmd.getId() == 2) {
+            if (cmd.getId() == CMD_ENT.getId()) {
             }
             // Yes (id 6) acts on the values stored when the prompt was built: add/con for types 1
             // and 8, telNo for 3, URL for 4. Here currentNode is still the child opened at the button
             // press. After acting, the stored values are cleared and the parent's form is shown
             // again, under the leaf rule of the dialog handlers: an SMS notice's Ok has already
             // stepped up to the parent.
-            if (cmd.getId() == 6) {
+            if (cmd.getId() == CMD_YES.getId()) {
                 if (("1".equals(currentNode.type1)) || ("8".equals(currentNode.type1))) {
                     sendTextmessage(add, con);
                 } else if ("3".equals(currentNode.type1)) {
@@ -1422,7 +1422,7 @@ public class GPApp extends MIDlet implements ActionListener {
 
             }
             // No (id 7) returns to the parent without sending or calling anything.
-            if (cmd.getId() == 7) {
+            if (cmd.getId() == CMD_NO.getId()) {
                 currentNode = currentNode.parentNode;
                 try {
                     nodeForm.removeAll();
