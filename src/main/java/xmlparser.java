@@ -10,6 +10,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class xmlparser {
@@ -66,7 +67,7 @@ public class xmlparser {
         out.flush();
         out.close();
         int respCode = http.getResponseCode();
-        if (respCode == 200)
+        if (respCode == HttpConnection.HTTP_OK)
         {
           int len = (int) http.getLength();
           is = http.openInputStream();
@@ -88,7 +89,7 @@ public class xmlparser {
             connectionerror = false;
           }
         }
-        if ((respCode != 200) || (connectionerror == true))
+        if ((respCode != HttpConnection.HTTP_OK) || connectionerror)
         {
           is = getClass().getResourceAsStream("resetResp.xml");
         }
@@ -100,16 +101,16 @@ public class xmlparser {
       InputStreamReader in = new InputStreamReader(is);
       // Skip past the XML declaration
       int i = 0;
-      while ((i = in.read()) != 62 && i != -1);
+      while ((i = in.read()) != '>' && i != -1);
       parser.setInput(in);
       parser.nextTag();
-      parser.require(2, null, "configResponse");
+      parser.require(XmlPullParser.START_TAG, null, "configResponse");
       this.root = readSelfXml(parser, "configResponse");
 
       this.root.Name = "root";
-      parser.require(3, null, "configResponse");
+      parser.require(XmlPullParser.END_TAG, null, "configResponse");
       parser.next();
-      parser.require(1, null, null);
+      parser.require(XmlPullParser.END_DOCUMENT, null, null);
     } catch (Exception e) {
       xmlparseFile();
     }
@@ -120,8 +121,8 @@ public class xmlparser {
     String text = null;
     KXmlParser p = parser;
     node n = new node();
-    while (parser.nextTag() != 3) {
-      parser.require(2, null, null);
+    while (parser.nextTag() != XmlPullParser.END_TAG) {
+      parser.require(XmlPullParser.START_TAG, null, null);
       name = parser.getName();
       if (isTag(name)) {
         node child = readSelfXml(p, name);
@@ -212,7 +213,7 @@ public class xmlparser {
             n.description = text;
         }
       }
-      parser.require(3, null, name);
+      parser.require(XmlPullParser.END_TAG, null, name);
     }
     return n;
   }
@@ -316,7 +317,7 @@ public class xmlparser {
     out.flush();
     out.close();
     int respCode = http.getResponseCode();
-    if (respCode == 200)
+    if (respCode == HttpConnection.HTTP_OK)
     {
       int len = (int) http.getLength();
       istrm = http.openInputStream();
@@ -344,17 +345,17 @@ public class xmlparser {
       InputStream is = in;
       InputStreamReader inp = new InputStreamReader(is, "UTF-8");
       int i = 0;
-      while ((i = inp.read()) != 62 && i != -1);
+      while ((i = inp.read()) != '>' && i != -1);
       parser.setInput(inp);
       parser.nextTag();
       String name = null;
       String text = null;
-      parser.require(2, null, "wsResponse");
+      parser.require(XmlPullParser.START_TAG, null, "wsResponse");
 
       int k = 0;
-      while (parser.nextTag() != 3)
+      while (parser.nextTag() != XmlPullParser.END_TAG)
       {
-        parser.require(2, null, null);
+        parser.require(XmlPullParser.START_TAG, null, null);
         name = parser.getName();
         text = parser.nextText();
         System.out.println(new StringBuffer().append("Parsed: Name: ").append(name).append("  Text: ").append(text).toString());
@@ -366,11 +367,11 @@ public class xmlparser {
         {
           this.responseStatus = text;
         }
-        parser.require(3, null, name);
+        parser.require(XmlPullParser.END_TAG, null, name);
       }
-      parser.require(3, null, "wsResponse");
+      parser.require(XmlPullParser.END_TAG, null, "wsResponse");
       parser.next();
-      parser.require(1, null, null);
+      parser.require(XmlPullParser.END_DOCUMENT, null, null);
     }
     catch (Exception e) {
       return null;
@@ -401,15 +402,15 @@ public class xmlparser {
       InputStream is = getClass().getResourceAsStream("resetResp.xml");
       InputStreamReader in = new InputStreamReader(is);
       int i = 0;
-      while ((i = in.read()) != 62 && i != -1);
+      while ((i = in.read()) != '>' && i != -1);
       parser.setInput(in);
       parser.nextTag();
-      parser.require(2, null, "configResponse");
+      parser.require(XmlPullParser.START_TAG, null, "configResponse");
       this.root = readSelfXml(parser, "configResponse");
       this.root.Name = "root";
-      parser.require(3, null, "configResponse");
+      parser.require(XmlPullParser.END_TAG, null, "configResponse");
       parser.next();
-      parser.require(1, null, null);
+      parser.require(XmlPullParser.END_DOCUMENT, null, null);
     }
     catch (Exception e) {
     }
