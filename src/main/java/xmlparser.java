@@ -61,7 +61,7 @@ public class xmlparser {
         http.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
         http.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.1");
         String msg = configreqMsg();
-        http.setRequestProperty("Content-length", new StringBuffer().append("").append(msg.getBytes().length).toString());
+        http.setRequestProperty("Content-length", String.valueOf(msg.getBytes().length));
         OutputStream out = http.openOutputStream();
         out.write(msg.getBytes());
         out.flush();
@@ -71,16 +71,14 @@ public class xmlparser {
         {
           int len = (int) http.getLength();
           is = http.openInputStream();
-          connectionerror = (is == null) ? true : false;
+          connectionerror = (is == null);
           // Unknown length: buffer the whole body before parsing
           if ((len == -1) && (is != null))
           {
             ByteArrayOutputStream bo = new ByteArrayOutputStream();
             int ch;
-            int count = 0;
             while ((ch = is.read()) != -1) {
               bo.write(ch);
-              count++;
             }
             data = bo.toByteArray();
             bo.close();
@@ -119,13 +117,12 @@ public class xmlparser {
   public node readSelfXml(KXmlParser parser, String startTag) throws IOException, XmlPullParserException {
     String name = null;
     String text = null;
-    KXmlParser p = parser;
     node n = new node();
     while (parser.nextTag() != XmlPullParser.END_TAG) {
       parser.require(XmlPullParser.START_TAG, null, null);
       name = parser.getName();
       if (isTag(name)) {
-        node child = readSelfXml(p, name);
+        node child = readSelfXml(parser, name);
         if ((name.equals("tabs")) || (name.equals("items"))){
           n.next = child.next;}
         else
@@ -277,14 +274,14 @@ public class xmlparser {
     msg = new StringBuffer().append(msg).append("<inputs>").toString();
     if (curr.content != null)
     {
-      msg = new StringBuffer().append(msg).append("<input").append(new Integer(i).toString()).append(">").append(curr.content).append("</input").append(new Integer(i).toString()).append(">").toString();
+      msg = new StringBuffer().append(msg).append("<input").append(i).append(">").append(curr.content).append("</input").append(i).append(">").toString();
 
       in--;
       i++;
     }
     for (int j = 0; in > 0; )
     {
-      msg = new StringBuffer().append(msg).append("<input").append(new Integer(i).toString()).append(">").append(escapeXml(input[j])).append("</input").append(new Integer(i).toString()).append(">").toString();
+      msg = new StringBuffer().append(msg).append("<input").append(i).append(">").append(escapeXml(input[j])).append("</input").append(i).append(">").toString();
 
       in--;
       i++;
@@ -296,21 +293,19 @@ public class xmlparser {
     return msg;
   }
 
-  public String servicexmlParse(String server, node curr, String platformversion, String deviceinfo, String[] input) throws IOException, XmlPullParserException
+  public String servicexmlParse(String url, node curr, String platformversion, String deviceinfo, String[] input) throws IOException, XmlPullParserException
   {
-    String url = server;
     InputStream istrm = null;
     String result = null;
     byte[] data = null;
     HttpConnection http = (HttpConnection) Connector.open(url);
     http.setRequestMethod("POST");
-    String contentType = "text/xml; charset=utf-8";
-    http.setRequestProperty("Content-Type", contentType);
+    http.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
     http.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.1");
 
     String msg = serviceMsg(curr, platformversion, deviceinfo, input);
 
-    http.setRequestProperty("Content-length", new StringBuffer().append("").append(msg.getBytes("UTF-8").length).toString());
+    http.setRequestProperty("Content-length", String.valueOf(msg.getBytes("UTF-8").length));
 
     OutputStream out = http.openOutputStream();
     out.write(msg.getBytes("UTF-8"));
@@ -342,8 +337,7 @@ public class xmlparser {
     try
     {
       KXmlParser parser = new KXmlParser();
-      InputStream is = in;
-      InputStreamReader inp = new InputStreamReader(is, "UTF-8");
+      InputStreamReader inp = new InputStreamReader(in, "UTF-8");
       int i = 0;
       while ((i = inp.read()) != '>' && i != -1);
       parser.setInput(inp);
@@ -352,7 +346,6 @@ public class xmlparser {
       String text = null;
       parser.require(XmlPullParser.START_TAG, null, "wsResponse");
 
-      int k = 0;
       while (parser.nextTag() != XmlPullParser.END_TAG)
       {
         parser.require(XmlPullParser.START_TAG, null, null);
