@@ -86,7 +86,6 @@ public class GPApp extends MIDlet implements ActionListener {
             logo = Image.createImage("/img/statusview.png");
             logo_background = Image.createImage("/img/status_view_background.png");
         } catch (Exception ioe) {
-            Label l = new Label("Image Load Error!!!");
             return;
         }
 
@@ -469,9 +468,7 @@ public class GPApp extends MIDlet implements ActionListener {
     void showRootWindow() {
         Display.getInstance().setThirdSoftButton(true);
 
-        if (xp.msisdn != null) {
-            String contentHandlerID = "com.opera.browser";
-        } else {
+        if (xp.msisdn == null) {
             data_service.show();
         }
 
@@ -511,7 +508,6 @@ public class GPApp extends MIDlet implements ActionListener {
         }
         nodeForm = new Form("");
         nodeForm.setLayout(new BoxLayout(BoxLayout.Y_AXIS));
-        int count = 0;
 
         nodeForm.setBgImage(bgImage);
 
@@ -586,14 +582,14 @@ public class GPApp extends MIDlet implements ActionListener {
         // CMD_ACCEPT and CMD_YES share id 6, so this test has to come before the confirm branch.
         // Once termsCheck is true, an id 6 command skips this branch and is handled as Yes further
         // down.
-        if ((termsCheck == false) && (cmd.getId() == CMD_ACCEPT.getId())) {
+        if (!termsCheck && (cmd.getId() == CMD_ACCEPT.getId())) {
             System.out.println("Writing Result: " + writeRecord(TERMS_ACCEPTED));
             closeRecStore();
             termsCheck = true;
             this.showRootWindow();
         } else if (confirm != null && (cmd.getId() == CMD_YES.getId() || cmd.getId() == CMD_NO.getId())) {
             if (cmd.getId() == CMD_NO.getId()) {
-                if (termsCheck == false) {
+                if (!termsCheck) {
                     createTermsWindow();
                 } else {
                     // After a leaf with no input fields and no children finishes, the menu steps
@@ -1065,7 +1061,6 @@ public class GPApp extends MIDlet implements ActionListener {
                     }
                     return;
                 } else if (currentNode.buttonText != null && ((b.getText()).equals(currentNode.buttonText)) && "4".equals(currentNode.type1)) {
-                    String contentHandlerID = "com.opera.browser";
                     // For browser items the URL is kept in the node's number field. Failures to
                     // open it are ignored.
                     String URL = currentNode.number;
@@ -1157,7 +1152,6 @@ public class GPApp extends MIDlet implements ActionListener {
                                     cc_fail.show();
                                 }
                             } else if ("4".equals(currentNode.type1) && child.buttonText == null) {
-                                String contentHandlerID = "com.opera.browser";
                                 this.URL = currentNode.number;
                                 if (child.description != null) {
                                     form_dialog = new Form();
@@ -1394,7 +1388,6 @@ public class GPApp extends MIDlet implements ActionListener {
                         cc_fail.show();
                     }
                 } else if ("4".equals(currentNode.type1)) {
-                    String contentHandlerID = "com.opera.browser";
                     try {
                         platformRequest(this.URL);
                     } catch (Exception exex) {
@@ -1516,7 +1509,7 @@ public class GPApp extends MIDlet implements ActionListener {
 
         // The root is recognised only by the exact name "root". It gets no title label and no Back
         // command.
-        if (!(new String("root").equals(currentNode.Name))) {
+        if (!"root".equals(currentNode.Name)) {
             formname = currentNode.Name;
 
             pictureLabel = new Label(formname);
@@ -1630,7 +1623,7 @@ public class GPApp extends MIDlet implements ActionListener {
         } else {
             form_temp.addCommand(CMD_EXIT);
         }
-        if (!(new String("root").equals(currentNode.Name))) {
+        if (!"root".equals(currentNode.Name)) {
             form_temp.addCommand(CMD_BACK);
             System.out.println("Command Count: " + form_temp.getCommandCount());
         }
@@ -1807,8 +1800,7 @@ public class GPApp extends MIDlet implements ActionListener {
                 recData = new byte[rs.getRecordSize(1)];
             }
             int len = rs.getRecord(1, recData, 0);
-            String s = new String(recData, 0, len);
-            data = s;
+            data = new String(recData, 0, len);
         } catch (Exception e) {
         }
         return data;
