@@ -5,11 +5,11 @@ class ImageResizer {
 
     public Image resizeImage(Image src, int w, int h, int num_item,int type) {
         if(type==1)
-        resizedImage = src.scaled(w, (int)Math.floor(h / num_item));
+        resizedImage = src.scaled(w, h / num_item);
         if(type==2)
-            resizedImage = src.scaledHeight((int)Math.floor(h / num_item));
+            resizedImage = src.scaledHeight(h / num_item);
         if(type==3)
-         resizedImage = src.scaledWidth((int)Math.ceil(w / num_item));
+         resizedImage = src.scaledWidth(w / num_item);
         return resizedImage;
     }
 }
